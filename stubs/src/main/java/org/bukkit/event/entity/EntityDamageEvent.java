@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API: an entity is about to take damage.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityDamageEvent extends Event {
+	public enum DamageCause {
+		ENTITY_ATTACK, PROJECTILE, FALL, FIRE, POISON, WITHER
+	}
+
+	private final Entity entity;
+	private final DamageCause cause;
+	public final double damage;
+
+	public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
+		this.entity = entity;
+		this.cause = cause;
+		this.damage = damage;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+
+	public DamageCause getCause() {
+		return cause;
+	}
+}
