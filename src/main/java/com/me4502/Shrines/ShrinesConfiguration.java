@@ -2,6 +2,7 @@ package com.me4502.Shrines;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -18,6 +19,9 @@ public class ShrinesConfiguration
 	FileConfiguration config;
 
 	public List<Religion> religions = new ArrayList<Religion>();
+
+	/** World names of read locations whose world is not loaded, so a save writes them back. */
+	Map<Location, String> unloadedWorlds = new IdentityHashMap<Location, String>();
 
 	public int shrineDistance = 200;
 	public long shrinesTickTime = 20;
@@ -199,7 +203,7 @@ public class ShrinesConfiguration
 
 	/**
 	 * Expects "world:x:y:z", e.g. "world:10:64:-5"; fewer than four parts or a non-numeric part
-	 * throws. An unknown world name leaves the location's world null.
+	 * throws. An unknown world name leaves the location's world null and is kept for loc2str.
 	 */
 	public Location str2loc(String text)
 	{
@@ -209,6 +213,8 @@ public class ShrinesConfiguration
 		loc.setX(Double.parseDouble(parts[1]));
 		loc.setY(Double.parseDouble(parts[2]));
 		loc.setZ(Double.parseDouble(parts[3]));
+		if (loc.getWorld() == null)
+			unloadedWorlds.put(loc, parts[0]);
 		return loc;
 	}
 
@@ -217,7 +223,8 @@ public class ShrinesConfiguration
 	 */
 	public String loc2str(Location loc)
 	{
-		return loc.getWorld().getName() + ":" + loc.getBlockX() + ":"
+		return (loc.getWorld() == null ? unloadedWorlds.get(loc)
+				: loc.getWorld().getName()) + ":" + loc.getBlockX() + ":"
 				+ loc.getBlockY() + ":" + loc.getBlockZ();
 	}
 

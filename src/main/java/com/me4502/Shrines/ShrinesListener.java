@@ -212,11 +212,14 @@ public class ShrinesListener implements Listener
 										ChatColor.GOLD
 												+ "You are being taken to a shrine!");
 								Location location = null;
-								// Starts from the first shrine and keeps the one closest to the
-								// player's current position at run time; an empty shrine list
-								// leaves location null.
+								// Starts from the first shrine in the player's world (no distance
+								// is measured across worlds) and keeps the one closest to the
+								// player's current position at run time; with no such shrine
+								// location stays null.
 								for (Shrine shrine : rel.shrines)
 								{
+									if (!event.getPlayer().getWorld().equals(shrine.point.getWorld()))
+										continue;
 									if (location == null)
 										location = shrine.point;
 									if (shrine.point.distanceSquared(event

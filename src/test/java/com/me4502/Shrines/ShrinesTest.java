@@ -127,12 +127,12 @@ public class ShrinesTest
 	@Test
 	public void stayingInATempleJoinsItsReligion() throws Exception
 	{
-		start(SUN, "join Eve", "move Eve 7 64 7", "move Eve 8 64 8", "wait 99");
+		start(SUN + MOON.replace("world:-", "nether:-"), "join Eve", "move Eve 7 64 7", "move Eve 8 64 8", "wait 99");
 		assertFalse(religion(0).members.contains("Eve"));
 		type("wait 1");
 		assertEquals(1, saw("within 5 second, you will become a member of Sun!"));
 		assertEquals(1, saw("[to Eve] \u00a76You are now a member of Sun!"));
-		assertTrue(saved().contains("- Eve"));
+		assertTrue(saved().contains("- Eve") && saved().contains("temple-end: nether:-5:70:-5"));
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class ShrinesTest
 	@Test
 	public void memberInTheirTempleGoesToTheNearestShrine() throws Exception
 	{
-		start(SUN + MOON, "join Ann", "join Bob", "move Ann 7 64 7", "move Bob -7 64 -7", "wait 100");
+		start(SUN.replace("{0:", "{2: 'nether:7:64:7', 0:") + MOON, "join Ann", "join Bob", "move Ann 7 64 7", "move Bob -7 64 -7", "wait 100");
 		assertEquals(1, saw("Ann is teleported to world 0 64 -30"));
 		assertEquals(1, saw("[to Bob] \u00a76Unable to find a shrine!"));
 	}

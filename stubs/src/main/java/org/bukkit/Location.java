@@ -41,6 +41,8 @@ public class Location {
 	}
 
 	public double distanceSquared(Location other) {
+		if (world == null || world != other.world)
+			throw new IllegalArgumentException("Cannot measure distance between worlds");
 		return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
 	}
 
