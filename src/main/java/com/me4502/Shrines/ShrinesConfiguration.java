@@ -207,7 +207,7 @@ public class ShrinesConfiguration
 	 */
 	public Location str2loc(String text)
 	{
-		String[] parts = text.split("\\:");
+		String[] parts = text.split(":");
 		Location loc = new Location(shrines.getServer().getWorld(parts[0]), 0,
 				0, 0);
 		loc.setX(Double.parseDouble(parts[1]));

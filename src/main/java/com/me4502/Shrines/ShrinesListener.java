@@ -386,7 +386,7 @@ public class ShrinesListener implements Listener
 		@SuppressWarnings("deprecation")
 		ItemStack head = new ItemStack(397, 1, (short)3);
 		ItemMeta meta = head.getItemMeta();
-		meta.setDisplayName(event.getEntity().getName() + "\'s Head" + ChatColor.RED);
+		meta.setDisplayName(event.getEntity().getName() + "'s Head" + ChatColor.RED);
 		head.setItemMeta(meta);
 		
 		event.getEntity().getWorld().dropItemNaturally(event.getEntity().getLocation(), head);
@@ -404,11 +404,11 @@ public class ShrinesListener implements Listener
 			if(event.getItemInHand().getTypeId() == 397 && event.getItemInHand().getDurability() == 3)
 			{
 				if(event.getItemInHand().getItemMeta().getDisplayName() != null 
-						&& event.getItemInHand().getItemMeta().getDisplayName().endsWith("\'s Head" + ChatColor.RED))
+						&& event.getItemInHand().getItemMeta().getDisplayName().endsWith("'s Head" + ChatColor.RED))
 				{
 					// The owner name is the display name with the marker suffix and colours
 					// removed.
-					final String name = ChatColor.stripColor(event.getItemInHand().getItemMeta().getDisplayName().replace("\'s Head" + ChatColor.RED, ""));
+					final String name = ChatColor.stripColor(event.getItemInHand().getItemMeta().getDisplayName().replace("'s Head" + ChatColor.RED, ""));
 					// The skull block state is only available once the block has been placed
 					Bukkit.getScheduler().runTaskLater(Shrines.instance, new Runnable()
 					{
@@ -444,7 +444,7 @@ public class ShrinesListener implements Listener
 			@SuppressWarnings("deprecation")
 			ItemStack head = new ItemStack(397, 1, (short)3);
 			ItemMeta meta = head.getItemMeta();
-			meta.setDisplayName(skull.getOwner() + "\'s Head" + ChatColor.RED);
+			meta.setDisplayName(skull.getOwner() + "'s Head" + ChatColor.RED);
 			head.setItemMeta(meta);
 			
 			event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation(), head);
