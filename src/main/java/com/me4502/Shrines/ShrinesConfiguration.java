@@ -146,14 +146,14 @@ public class ShrinesConfiguration
 
 			// Each value under "religions" is cast to a section; a scalar value there throws, and
 			// the whole load stops with earlier religions kept and later ones skipped.
-			for (Map.Entry<String, Object> parts : root
+			for (Map.Entry<String, Object> entry : root
 					.getValues(false).entrySet())
 			{
-				ConfigurationSection section = (ConfigurationSection) parts
+				ConfigurationSection section = (ConfigurationSection) entry
 						.getValue();
 				// The key is the religion's own name; any "religions." prefix is stripped so the
 				// saved section name round-trips unchanged.
-				String name = parts.getKey().replace("religions.", "");
+				String name = entry.getKey().replace("religions.", "");
 				
 				String displayName = section.getString("display-name");
 
